@@ -15,7 +15,7 @@ public class AverageHash extends HashGen {
 
     @Override
     public String getHash(byte[] byteImage) throws IOException {
-        Mat image = opencv_imgcodecs.imdecode(new Mat(byteImage), -1);
+        Mat image = opencv_imgcodecs.imdecode(new Mat(byteImage), opencv_imgcodecs.IMREAD_UNCHANGED);
         // Undecodable bytes give an empty Mat, so the method returns null instead of throwing.
         if (image.size().area() == 0)
             return null;
