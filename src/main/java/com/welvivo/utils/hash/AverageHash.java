@@ -46,7 +46,7 @@ public class AverageHash extends HashGen {
         Indexer idx = smallImage.createIndexer();
         for (int row = 0; row < smallImage.rows(); row++) {
             for (int col = 0; col < smallImage.cols(); col++) {
-                int pixel = new Double(idx.getDouble(new int[]{row, col})).intValue();
+                int pixel = (int) idx.getDouble(new int[]{row, col});
                 // The comparison is strict, so a pixel exactly equal to the mean yields 0.
                 hash.append(pixel > pixelMean ? 1 : 0);
             }
